@@ -54,6 +54,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);  
+		UIView();
 		
 		try {
 			//初始化组件类
@@ -129,6 +130,7 @@ public class MainActivity extends Activity {
 		}
 		//3、启动器和模拟器都不在运行,退出客户端
 		if(ResumeCount>1&&!IsInjectExist&&!IsEmulatorExist){
+			CleanRecentlyTasks();
 			finish();
 		}
 	}
@@ -141,6 +143,7 @@ public class MainActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {		
+		UnRegisterBoardCoastReceiver();
 		super.onDestroy();
 	}
 	
@@ -315,8 +318,8 @@ public class MainActivity extends Activity {
 	private void CopyFile2SDcard(String fileName_src,String fileName_dst){
 		FileOutputStream fos = null;
 		try {
-			fos = new FileOutputStream(fileName_dst);
 			InputStream input = getAssets().open(fileName_src);
+			fos = new FileOutputStream(fileName_dst);
 			//每次拷贝1024字节
 			byte[] temp = new byte[1024];
 			int len = input.read(temp);
