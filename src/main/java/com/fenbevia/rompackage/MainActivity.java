@@ -64,8 +64,8 @@ public class MainActivity extends Activity {
 			Log.i(TAG,"2、执行拷贝操作");
 			Thread thread_rom=GetCopyThread(comp.romFilePath,comp.romFilePath_device);
 			Thread thread_emulator=GetCopyThread(comp.emulator,comp.emulator_device);
-			thread_rom.run();
-			thread_emulator.run();
+			thread_rom.start();
+			thread_emulator.start();
 			thread_rom.join();
 			thread_emulator.join();
 			
@@ -316,9 +316,10 @@ public class MainActivity extends Activity {
 	}
 	//拷贝文件到SDcard
 	private void CopyFile2SDcard(String fileName_src,String fileName_dst){
+		InputStream input = null;
 		FileOutputStream fos = null;
 		try {
-			InputStream input = getAssets().open(fileName_src);
+			input = getAssets().open(fileName_src);
 			fos = new FileOutputStream(fileName_dst);
 			//每次拷贝1024字节
 			byte[] temp = new byte[1024];
@@ -330,8 +331,19 @@ public class MainActivity extends Activity {
 			fos.flush();
 			input.close();
 			fos.close();
-		} catch (Exception e){
-			AlertDialogExit("CopyFile2SDcard()",e);
+		} catch (final Exception e){
+			try {
+				if(input!=null) input.close();
+				if(fos!=null) fos.close();
+			} catch (Exception e_close) {
+			}
+			//拷贝在子线程中执行,对话框回到UI线程显示
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					AlertDialogExit("CopyFile2SDcard()",e);
+				}
+			});
 			e.printStackTrace();
 		}
 	}
@@ -394,10 +406,9 @@ public class MainActivity extends Activity {
 		 */
 		mIntentFilter.addDataScheme("package");
 		mInstalledBroadcastReceiver = new InstalledBroadcastReceiver();
-		Intent mStickyIntent = registerReceiver(mInstalledBroadcastReceiver, mIntentFilter);
-		if (mStickyIntent != null){
-			IsSuccess=true;
-		}
+		//安装广播不是粘性广播,registerReceiver总是返回null;未抛出异常即注册成功
+		registerReceiver(mInstalledBroadcastReceiver, mIntentFilter);
+		IsSuccess=true;
 		return IsSuccess;
 	}
 	private boolean UnRegisterBoardCoastReceiver(){
@@ -489,8 +500,8 @@ public class MainActivity extends Activity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			context.getPackageManager();
-			if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
-				intent.getData().getSchemeSpecificPart();
+			if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)
+					&&intent.getData().getSchemeSpecificPart().equals(comp.GetPackageName())) {
 			    Toast.makeText(context, "恭喜,小澄模拟器安装成功", Toast.LENGTH_SHORT).show();
 				Log.i(TAG,"6、安装完成, action="+intent.getAction().toString());
 				GotoGameActivity();

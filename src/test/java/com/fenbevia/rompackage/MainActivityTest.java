@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,9 +22,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +106,30 @@ public class MainActivityTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(Uri.fromFile(new File(storage, "emulator.apk")), install.getData());
+	}
+
+	@Test
+	public void copiesRunSideBySide() throws Exception {
+		assertTrue(storage.mkdirs());
+		File rom = new File(storage, "game.gba");
+		File apk = new File(storage, "emulator.apk");
+		assertEquals(0, new ProcessBuilder("mkfifo", rom.getPath()).start().waitFor());
+		boolean[] apkCopiedWhileRomWaits = new boolean[1];
+		Thread romReader = new Thread(() -> {
+			try {
+				for (int i = 0; i < 100 && apk.length() == 0; i++) Thread.sleep(50);
+				apkCopiedWhileRomWaits[0] = apk.length() > 0;
+				try (FileInputStream input = new FileInputStream(rom)) {
+					input.readAllBytes();
+				}
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		romReader.start();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		romReader.join();
+		assertTrue(apkCopiedWhileRomWaits[0]);
 	}
 
 	@Test
@@ -177,9 +205,10 @@ public class MainActivityTest {
 		storage.getParentFile().mkdirs();
 		assertTrue(storage.createNewFile());
 		MainActivity quit = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("文件准备出错", shadowOf(dialog).getTitle().toString());
-		click(dialog, DialogInterface.BUTTON_NEGATIVE);
+		List<String> titles = new ArrayList<>();
+		for (Dialog shown : ShadowDialog.getShownDialogs()) titles.add(shadowOf((AlertDialog) shown).getTitle().toString());
+		assertEquals(Arrays.asList("文件准备出错", "CopyFile2SDcard()", "CopyFile2SDcard()"), titles);
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(quit.isFinishing());
 
 		MainActivity feedback = Robolectric.buildActivity(MainActivity.class).setup().get();
