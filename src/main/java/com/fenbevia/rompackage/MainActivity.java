@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
 				
 				//5、动态注册安装完成后的广播
 				Log.i(TAG,"5-1、动态注册安装完成后的广播");
-				if(!RegisterBoardCoastReceiver()){
+				if(!RegisterBroadcastReceiver()){
 					Log.i(TAG,"5-2、注册Installed Broadcast Receiver失败!");
 				}else{
 					Log.i(TAG,"5-2、注册Installed Broadcast Receiver成功!");
@@ -143,7 +143,7 @@ public class MainActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {		
-		UnRegisterBoardCoastReceiver();
+		UnRegisterBroadcastReceiver();
 		super.onDestroy();
 	}
 	
@@ -390,7 +390,7 @@ public class MainActivity extends Activity {
 		}      
 		return IsInstall;   
 	}
-	private boolean RegisterBoardCoastReceiver(){
+	private boolean RegisterBroadcastReceiver(){
 		boolean IsSuccess=false;
 		/* 
 		 * 动态注册安装广播Receiver
@@ -411,7 +411,7 @@ public class MainActivity extends Activity {
 		IsSuccess=true;
 		return IsSuccess;
 	}
-	private boolean UnRegisterBoardCoastReceiver(){
+	private boolean UnRegisterBroadcastReceiver(){
 		boolean IsSuccess=false;
 		try {
 			if(this.mInstalledBroadcastReceiver!=null){
