@@ -190,7 +190,7 @@ public class MainActivity extends Activity {
 				this.emulator_device=path+"/"+this.emulator;
 				this.romFilePath_device=path+"/"+this.romFilePath;
 				
-				Log.i("RomLauncher",
+				Log.i(TAG,
 						"2-1-1、gameName:"+this.gameName+"\n\r"+
 						"2-1-2、emulator:"+this.emulator+"\n\r"+
 						"2-1-3、romFilePath:"+this.romFilePath+"\n\r"+
@@ -499,11 +499,10 @@ public class MainActivity extends Activity {
 	private class InstalledBroadcastReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			context.getPackageManager();
 			if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)
 					&&intent.getData().getSchemeSpecificPart().equals(comp.GetPackageName())) {
 			    Toast.makeText(context, "恭喜,小澄模拟器安装成功", Toast.LENGTH_SHORT).show();
-				Log.i(TAG,"6、安装完成, action="+intent.getAction().toString());
+				Log.i(TAG,"6、安装完成, action="+intent.getAction());
 				GotoGameActivity();
 			}
 		}
