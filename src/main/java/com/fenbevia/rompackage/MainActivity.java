@@ -322,11 +322,11 @@ public class MainActivity extends Activity {
 			input = getAssets().open(fileName_src);
 			fos = new FileOutputStream(fileName_dst);
 			//每次拷贝1024字节
-			byte[] temp = new byte[1024];
-			int len = input.read(temp);
+			byte[] buffer = new byte[1024];
+			int len = input.read(buffer);
 			while(len > 0){
-				fos.write(temp,0,len);
-				len = input.read(temp);
+				fos.write(buffer,0,len);
+				len = input.read(buffer);
 			}
 			fos.flush();
 			input.close();
@@ -429,12 +429,12 @@ public class MainActivity extends Activity {
 		int RecentlyTaskNum=5;
 		int Flag=0;
 		List<ActivityManager.RecentTaskInfo> list=mActivityManager.getRecentTasks(RecentlyTaskNum, Flag);
-		String temp="com.fastemulator.gba";
+		String emulatorPackageName="com.fastemulator.gba";
 		for(ActivityManager.RecentTaskInfo info:list){
 			ComponentName componentName=info.baseIntent.getComponent();
 			if (componentName != null) {
 				String packageName = componentName.getPackageName();
-				if(packageName==temp||packageName==comp.packageName_Inject){
+				if(packageName==emulatorPackageName||packageName==comp.packageName_Inject){
 					list.remove(info);
 				}
 			}
